@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API: a named world holding blocks by x/y/z, air where nothing was set.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World {
+	
+	private final String name;
+	private final Map<List<Integer>, Block> blocks = new HashMap<>();
+	
+	public World(String name) {
+		this.name = name;
+	}
+	
+	public String getName() {
+		return this.name;
+	}
+	
+	public Block getBlockAt(int x, int y, int z) {
+		return this.blocks.computeIfAbsent(List.of(x, y, z), key -> new Block(this, x, y, z));
+	}
+}
