@@ -51,7 +51,8 @@ class PortalUnblockTest {
 	}
 	
 	@AfterEach
-	void stop() {
+	void stop() throws IOException {
+		Files.delete(CONFIG);
 		System.setOut(this.console);
 		Bukkit.getPluginManager().clearPlugins();
 		Bukkit.getOnlinePlayers().clear();
